@@ -1,0 +1,6 @@
+package com.telbetor.mutevideo.interfaces;
+
+public interface OnHgLVideoListener {
+
+    void onVideoPrepared();
+}

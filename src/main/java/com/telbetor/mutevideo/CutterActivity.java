@@ -448,6 +448,7 @@ public class CutterActivity extends AppCompatActivity {
 
         intent.putExtra("outputMyvideoAudio", outputMyvideoAudio);
         intent.putExtra("outputMyvideoAudio2", outputMyvideoAudio2);
+        intent.putExtra("boom1", outputMyvideoAudio2);
 
         intent.putExtra("selectedtype", selectedtype);
 
@@ -490,7 +491,7 @@ public class CutterActivity extends AppCompatActivity {
         // The extension is the text after the last '.' in the source path. Example: "/x/clip.mp4"
         // gives "mp4". With no dot, lastIndexOf returns -1, so the whole path is used.
         String ext = selectedVideoPath.substring(selectedVideoPath.lastIndexOf(".") + 1, selectedVideoPath.length());
-        String output = "/mute_video_" + System.currentTimeMillis() + "." + ext;
+        String output = "/mute_video_" + System.nanoTime() + "." + ext;
         file = new File(mediaStorageDir, output);
 
         // A file already at this name is deleted so the service writes to an empty path.

@@ -5,6 +5,7 @@ import static com.telbetor.mutevideo.CutterHarness.idle;
 import static com.telbetor.mutevideo.CutterHarness.openCutter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,15 @@ public class CutterActivityTest {
         activity.onBackPressed();
         assertEquals("Please Wait Your Video is Creating", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void everySaveWritesToTwoDistinctFiles() {
+        // The first save makes the output folder; the later ones find it there.
+        for (int save = 0; save < 3; save++) {
+            Intent started = CutterHarness.save(openCutter(clip, "trim", 10000));
+            assertNotEquals(started.getStringExtra("outputMyvideoAudio"), started.getStringExtra("outputMyvideoAudio2"));
+        }
     }
 
     @Test

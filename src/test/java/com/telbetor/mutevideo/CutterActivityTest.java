@@ -90,8 +90,7 @@ public class CutterActivityTest {
         assertFalse(videoView.isPlaying());
         assertEquals("Play", text(activity, R.id.play_text));
 
-        dragThumb(activity, 0, 0, 20);
-        dragThumb(activity, 1, 100, 50);
+        CutterHarness.select(activity, 20, 50);
         // Letting go of a thumb plays the selection from its start.
         assertTrue(videoView.isPlaying());
         assertEquals(2000, videoView.getCurrentPosition());
@@ -141,8 +140,7 @@ public class CutterActivityTest {
     public void aTouchTakesTheNearerThumbAndTheStartNeverPassesTheEnd() {
         CutterActivity activity = openCutter(clip, "trim", 10000);
         RangeSeekBarView bar = activity.findViewById(R.id.timeLineBar);
-        dragThumb(activity, 0, 0, 20);
-        dragThumb(activity, 1, 100, 50);
+        CutterHarness.select(activity, 20, 50);
 
         // 40 percent lies nearer the end thumb, so the end moves, by the distance dragged.
         float x = CutterHarness.percentToX(bar, 40);
@@ -163,8 +161,7 @@ public class CutterActivityTest {
     public void topBarFollowsPlaybackAndSnapsBackInsideTheSelection() {
         CutterActivity activity = openCutter(clip, "trim", 10000);
         SeekBar top = activity.findViewById(R.id.handlerTop);
-        dragThumb(activity, 0, 0, 20);
-        dragThumb(activity, 1, 100, 50);
+        CutterHarness.select(activity, 20, 50);
 
         video(activity).seekTo(3000);
         idle(20);

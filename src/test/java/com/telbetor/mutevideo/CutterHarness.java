@@ -133,6 +133,12 @@ final class CutterHarness {
         drag(bar, from, from + percentToX(bar, toPercent) - percentToX(bar, fromPercent));
     }
 
+    /** Selects from startPercent to endPercent of a video whose whole length is still selected. */
+    static void select(CutterActivity activity, float startPercent, float endPercent) {
+        dragThumb(activity, 0, 0, startPercent);
+        dragThumb(activity, 1, 100, endPercent);
+    }
+
     /** Where a percent of the video lies across the range bar: between the thumbs' widths at either side. */
     static float percentToX(RangeSeekBarView bar, float percent) {
         int thumb = bar.getThumbs().get(0).getWidthBitmap();

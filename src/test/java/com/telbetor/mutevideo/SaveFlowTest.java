@@ -48,8 +48,7 @@ public class SaveFlowTest {
     public void muteGivesTheSpanWithoutSound() throws Exception {
         File clip = CutterHarness.makeClip(folder.getRoot(), "clip.mp4", 10, true);
         CutterActivity activity = openCutter(clip, "trim", 10000);
-        dragThumb(activity, 0, 0, 20);
-        dragThumb(activity, 1, 100, 50);
+        CutterHarness.select(activity, 20, 50);
 
         Intent started = CutterHarness.save(activity);
         CutterHarness.runService(started);

@@ -163,7 +163,7 @@ final class CutterHarness {
      * Starts the service with the intent, as the system would, and lets the main looper run until
      * the work has succeeded or failed.
      */
-    static Create_video_audio_Service runService(Intent intent) throws InterruptedException {
+    static void runService(Intent intent) throws InterruptedException {
         Create_video_audio_Service service = Robolectric.buildService(Create_video_audio_Service.class, intent)
                 .create().startCommand(0, 1).get();
         long deadline = System.currentTimeMillis() + 60000;
@@ -180,7 +180,6 @@ final class CutterHarness {
         }
         // Let the screen's 50 ms polling see the outcome.
         idle(200);
-        return service;
     }
 
     static void idle(long millis) {

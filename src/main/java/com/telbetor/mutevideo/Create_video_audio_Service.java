@@ -265,20 +265,21 @@ public class Create_video_audio_Service extends Service {
 
                     // A trimmed or cropped intermediate file still needs its audio stripped into linkoutput2
                     if (KEY_CMD_TYPE == KEY_CMD_TRIM_VIDEO) {
+                        second = true;
                         execFFmpegBinary(audioVideo(linkoutput, linkoutput2), KEY_CMD_ADD_VIDEO);
                         // This second pass is the first point at which the service posts a
                         // notification and enters the foreground, showing progress 0.
                         updateNotification(0);
                     } else {
                         // Every key except KEY_CMD_TRIM_VIDEO ends the job here. Success is
-                        // flagged before the service stops, and the file at linkoutput is removed
-                        // afterwards. In the crop and trim chain that file is the intermediate
-                        // that still had its audio.
+                        // flagged before the service stops. After the second pass of the crop and
+                        // trim chain, the file at linkoutput, the intermediate that still had its
+                        // audio, is removed; for a single-pass type that file is the result.
                         video_created = true;
                         stopForeground(true);
                         stopSelf();
                         File file = new File(linkoutput);
-                        if (file.exists()) {
+                        if (second && file.exists()) {
                             file.delete();
                         }
                     }

@@ -68,9 +68,9 @@ final class CutterHarness {
         return image;
     }
 
-    /** What ffprobe says of a file's streams and length, one "key=value" a line. */
+    /** What ffprobe says of a file's streams, frame size and length, one "key=value" a line. */
     static String probe(String path) throws Exception {
-        return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration",
+        return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
                 "-of", "default=noprint_wrappers=1", path));
     }
 

@@ -59,8 +59,14 @@ public class ServiceTypesTest {
         assertFalse(intent.getStringExtra("type"), Create_video_audio_Service.video_fail);
     }
 
+    /** Runs a single-pass type and returns what ffprobe says of the result it left at outputMyvideoAudio. */
+    private static String result(Intent intent) throws Exception {
+        assertSucceeds(intent);
+        return CutterHarness.probe(intent.getStringExtra("outputMyvideoAudio"));
+    }
+
     @Test
-    public void singlePassTypesRunTheirCommands() throws Exception {
+    public void singlePassTypesLeaveTheirResults() throws Exception {
         String path = clip.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + CutterHarness.WIDTH);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + CutterHarness.HEIGHT);
@@ -68,17 +74,21 @@ public class ServiceTypesTest {
         File image = CutterHarness.makeImage(folder.getRoot(), "layer.png");
         File animation = CutterHarness.makeImage(folder.getRoot(), "falling.gif");
 
-        assertSucceeds(start("AChange"));
-        assertSucceeds(start("ALayer").putExtra("selectedImagePath", image.getPath()));
-        assertSucceeds(start("cfeffects").putExtra("pos", 1));
-        assertSucceeds(start("Join").putExtra("separated2", new ArrayList<>(Arrays.asList(path, path))));
-        assertSucceeds(start("slow").putExtra("f1", 2f).putExtra("audio", true));
-        assertSucceeds(start("speed").putExtra("f1", 2f).putExtra("audio", true));
-        assertSucceeds(start("convert"));
-        assertSucceeds(start("compress").putExtra("level", 50));
-        assertSucceeds(start("rotate").putExtra("rotation", 90));
-        assertSucceeds(start("eaudio").putExtra("outputMyvideoAudio", new File(folder.getRoot(), "audio.mp3").getPath()));
-        assertSucceeds(start("falling").putExtra("gif", animation.getPath()));
+        String silent = result(start("AChange"));
+        assertFalse(silent, silent.contains("codec_type=audio"));
+        assertEquals(3, CutterHarness.duration(silent), 0.2);
+        result(start("ALayer").putExtra("selectedImagePath", image.getPath()));
+        result(start("cfeffects").putExtra("pos", 1));
+        result(start("Join").putExtra("separated2", new ArrayList<>(Arrays.asList(path, path))));
+        result(start("slow").putExtra("f1", 2f).putExtra("audio", true));
+        assertEquals(1.5, CutterHarness.duration(result(start("speed").putExtra("f1", 2f).putExtra("audio", true))), 0.2);
+        result(start("convert"));
+        assertTrue(result(start("compress").putExtra("level", 50)).contains("width=" + CutterHarness.WIDTH / 2 + "\nheight=" + CutterHarness.HEIGHT / 2 + "\n"));
+        assertTrue(result(start("rotate").putExtra("rotation", 90)).contains("width=" + CutterHarness.HEIGHT + "\nheight=" + CutterHarness.WIDTH + "\n"));
+        String audio = result(start("eaudio").putExtra("outputMyvideoAudio", new File(folder.getRoot(), "audio.mp3").getPath()));
+        assertFalse(audio, audio.contains("codec_type=video"));
+        assertTrue(audio, audio.contains("codec_type=audio"));
+        result(start("falling").putExtra("gif", animation.getPath()));
 
         File frames = folder.newFolder("frames");
         assertSucceeds(start("gif").putExtra("directory", frames.getPath()));

@@ -161,7 +161,8 @@ final class CutterHarness {
 
     /**
      * Starts the service with the intent, as the system would, and lets the main looper run until
-     * the work has succeeded or failed.
+     * the work has succeeded or failed. The looper runs one task at a time, so that the notification
+     * of a pass is seen even when the next pass's callback comes at once.
      */
     static void runService(Intent intent) throws InterruptedException {
         Create_video_audio_Service service = Robolectric.buildService(Create_video_audio_Service.class, intent)
@@ -172,7 +173,7 @@ final class CutterHarness {
             if (System.currentTimeMillis() > deadline) {
                 fail("the service did not finish");
             }
-            idle(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
             if (!shadowOf(service).isForegroundStopped()) {
                 foreground = shadowOf(service).getLastForegroundNotification();
             }

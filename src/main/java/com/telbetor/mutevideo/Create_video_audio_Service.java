@@ -21,6 +21,7 @@ import com.telbetor.mutevideo.video_ffmpeg.LoadBinaryResponseHandler;
 import com.telbetor.mutevideo.video_ffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -123,6 +124,11 @@ public class Create_video_audio_Service extends Service {
                 .setContentText("Video Creating....")
                 .setSmallIcon(getNotificationIcon());
 
+        // A sticky restart after the process was killed brings a null intent. It is read as an
+        // intent with no type, so the service stops instead of throwing.
+        if (intent == null) {
+            intent = new Intent();
+        }
         type = intent.getStringExtra("type");
         absolutePath = intent.getStringExtra("gif");
         linkoutput = intent.getStringExtra("outputMyvideoAudio");
@@ -196,7 +202,7 @@ public class Create_video_audio_Service extends Service {
                 case "Crop":
                     // Crop and trim use KEY_CMD_TRIM_VIDEO, so on success their linkoutput result
                     // is passed through audioVideo into linkoutput2.
-                    execFFmpegBinary(cropVideo(rotation, selectedVideoPath, cropRectleft, cropRectright, cropRecttop, cropRectbottom, linkoutput), KEY_CMD_TRIM_VIDEO);
+                    execFFmpegBinary(cropVideo(rotation, selectedVideoPath, cropRectleft, cropRectright - cropRectleft, cropRecttop, cropRectbottom - cropRecttop, linkoutput), KEY_CMD_TRIM_VIDEO);
 
                     break;
                 case "eaudio":
@@ -474,6 +480,11 @@ public class Create_video_audio_Service extends Service {
         // seconds. A 12 s clip therefore gives between(t,0,12000), which is true for the whole
         // clip.
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.decodeFile(absolutePath);
         String cmd;
         String[] commandImage;
@@ -623,6 +634,11 @@ public class Create_video_audio_Service extends Service {
         String width = retriever.extractMetadata(18);
         String height = retriever.extractMetadata(19);
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String[] commandImage;
         if (vw < vh) {
             int videoHeight = Math.max(Integer.parseInt(height), Integer.parseInt(width));
@@ -910,8 +926,8 @@ public class Create_video_audio_Service extends Service {
 
         String[] cmd;
         // crop takes width:height:x:y, so w and h are the output size and x, y the top-left
-        // corner. onStartCommand passes cropRectright and cropRectbottom in the w and h slots.
-        // Example: w 640, h 360, x 100, y 50 gives crop=640:360:100:50.
+        // corner. onStartCommand passes the rectangle's right minus left and bottom minus top in
+        // the w and h slots. Example: w 640, h 360, x 100, y 50 gives crop=640:360:100:50.
         String cropString = String.format("crop=%d:%d:%d:%d", w, h, x, y);
         String rotationString = "";
         // The rotation is chained after the crop, so crop coordinates refer to the unrotated

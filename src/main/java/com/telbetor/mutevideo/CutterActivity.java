@@ -116,6 +116,7 @@ public class CutterActivity extends AppCompatActivity {
             mSettingDialog.setVisibility(View.GONE);
             mSettingDialog2.setVisibility(View.GONE);
 
+            mMessageHandler.sendEmptyMessage(SHOW_PROGRESS);
             mVideoView.start();
             play_button.setImageResource(R.drawable.ic_pause);
             play_text.setText("Pause");
@@ -208,6 +209,7 @@ public class CutterActivity extends AppCompatActivity {
                     mVideoView.pause();
                 } else {
 
+                    mMessageHandler.sendEmptyMessage(SHOW_PROGRESS);
                     mVideoView.start();
                     play_button.setImageResource(R.drawable.ic_pause);
                     play_text.setText("Pause");
@@ -260,6 +262,7 @@ public class CutterActivity extends AppCompatActivity {
         mediaMetadataRetriever.setDataSource(new File(selectedVideoPath).getAbsolutePath());
         try {
             Bitmap bmFrame = mediaMetadataRetriever.getFrameAtTime();
+            mediaMetadataRetriever.release();
             videoHeight = bmFrame.getHeight();
             videoWidth = bmFrame.getWidth();
         } catch (Exception e) {
@@ -380,9 +383,11 @@ public class CutterActivity extends AppCompatActivity {
                     }
                 });
 
-                // When the video fails, polling simply stops.
+                // When the video fails, polling stops and the loading layout is hidden, so the
+                // screen can be used and left again.
                 if (Create_video_audio_Service.video_fail) {
                     handler.removeCallbacks(mProgressRunnable);
+                    loadingLayout.setVisibility(View.GONE);
 
 
                 }else if (Create_video_audio_Service.video_created) {
@@ -520,7 +525,9 @@ public class CutterActivity extends AppCompatActivity {
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("Video Created");
 
-        Intent intent = new Intent(CutterActivity.this, CutterActivity.class);
+        // Tapping the notification plays the result, as PlayVideo is opened in the foreground.
+        Intent intent = new Intent(CutterActivity.this, PlayVideo.class);
+        intent.putExtra("path", outputMyvideoAudio2);
         intent.putExtra("share_path", outputMyvideoAudio);
         intent.putExtra("delete", false);
         intent.putExtra("server", 1);
@@ -679,7 +686,7 @@ public class CutterActivity extends AppCompatActivity {
 
         // Inverse of setProgressBarPosition, also in long. Example: progress 250 of a 120000 ms
         // video gives 30000 ms.
-        int duration = (int) ((mDuration * progress) / 1000L);
+        int duration = (int) (((long) mDuration * progress) / 1000L);
 
         // Only user drags are clamped. Dragging outside the selection snaps the bar back to the
         // nearer bound, which raises another, non-user change.
@@ -708,7 +715,7 @@ public class CutterActivity extends AppCompatActivity {
 
         play_button.setImageResource(R.drawable.ic_pllay);
         play_text.setText("Play");
-        int duration = (int) ((mDuration * seekBar.getProgress()) / 1000L);
+        int duration = (int) (((long) mDuration * seekBar.getProgress()) / 1000L);
         mVideoView.seekTo(duration);
         // The loop message must follow the seek so polling resumes for the start below.
         mMessageHandler.sendEmptyMessage(SHOW_PROGRESS);
@@ -960,6 +967,7 @@ public class CutterActivity extends AppCompatActivity {
                 mSettingDialog.setVisibility(View.GONE);
                 mSettingDialog2.setVisibility(View.GONE);
 
+                mMessageHandler.sendEmptyMessage(SHOW_PROGRESS);
                 mVideoView.start();
                 play_button.setImageResource(R.drawable.ic_pause);
                 play_text.setText("Pause");
@@ -971,6 +979,7 @@ public class CutterActivity extends AppCompatActivity {
                 mSettingDialog.setVisibility(View.GONE);
                 mSettingDialog2.setVisibility(View.GONE);
 
+                mMessageHandler.sendEmptyMessage(SHOW_PROGRESS);
                 mVideoView.start();
                 play_button.setImageResource(R.drawable.ic_pause);
                 play_text.setText("Pause");
@@ -1040,11 +1049,11 @@ public class CutterActivity extends AppCompatActivity {
             play_text.setText("Play");
 
 
-            // "00:" plus mm:ss gives hh:mm:ss only under one hour. At an hour or more,
-            // stringForTime already includes hours. Milliseconds are dropped. Example: start 5400
-            // ms gives "00:00:05".
-            String str2 = "00:" + stringForTime(mStartPosition);
-            String str3 = "00:" + stringForTime(mSelectedDuration);
+            // "00:" plus mm:ss gives hh:mm:ss under one hour. At an hour or more, stringForTime
+            // already includes hours, so no prefix is added. Milliseconds are dropped. Example:
+            // start 5400 ms gives "00:00:05", and 3725000 ms gives "1:02:05".
+            String str2 = (mStartPosition < 3600000 ? "00:" : "") + stringForTime(mStartPosition);
+            String str3 = (mSelectedDuration < 3600000 ? "00:" : "") + stringForTime(mSelectedDuration);
             // The service receives the length in whole seconds. Example: 65400 ms gives "00:01:05"
             // and 65.
             mSelectedDuration = (int) (mSelectedDuration / 1000);

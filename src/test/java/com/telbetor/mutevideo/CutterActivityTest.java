@@ -113,6 +113,12 @@ public class CutterActivityTest {
         videoView.seekTo(9000);
         shadowOf(videoView).getOnCompletionListener().onCompletion(CutterHarness.player);
         assertEquals(2000, videoView.getCurrentPosition());
+
+        // Played again with the button, it still pauses at the selection's end.
+        activity.findViewById(R.id.ivPlay).performClick();
+        videoView.seekTo(5000);
+        idle(20);
+        assertFalse(videoView.isPlaying());
     }
 
     private static void tap(View view) {
@@ -174,6 +180,18 @@ public class CutterActivityTest {
         // Dragged past it, it snaps back to its end.
         CutterHarness.drag(top, top.getWidth() - top.getPaddingRight(), top.getWidth() - top.getPaddingRight());
         assertEquals(500, top.getProgress());
+    }
+
+    @Test
+    public void topBarDragsAndSeeksOnAVideoOverHalfAnHour() {
+        CutterActivity activity = openCutter(clip, "trim", 3000000);
+        SeekBar top = activity.findViewById(R.id.handlerTop);
+
+        // Dragged near the end, inside the selection, it stays there and plays from there.
+        float x = top.getPaddingLeft() + 0.9f * (top.getWidth() - top.getPaddingLeft() - top.getPaddingRight());
+        CutterHarness.drag(top, x, x);
+        assertEquals(900, top.getProgress(), 5);
+        assertEquals(top.getProgress() * 3000, video(activity).getCurrentPosition());
     }
 
     @Test
@@ -239,6 +257,16 @@ public class CutterActivityTest {
         activity.onBackPressed();
         assertEquals("Please Wait Your Video is Creating", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void saveGivesTimesOfAnHourOrMoreAsHoursMinutesSeconds() {
+        CutterActivity activity = openCutter(clip, "trim", 7200000);
+        dragThumb(activity, 0, 0, 60);
+
+        Intent started = CutterHarness.save(activity);
+        assertEquals("1:12:00", started.getStringExtra("sTime"));
+        assertEquals("00:48:00", started.getStringExtra("tTime"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,7 +100,8 @@ public class SaveFlowTest {
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Collections.singletonList(process));
 
-        CutterHarness.runService(CutterHarness.save(activity));
+        Intent started = CutterHarness.save(activity);
+        CutterHarness.runService(started);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
@@ -107,6 +109,10 @@ public class SaveFlowTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification created = shadowOf(notifications).getNotification(0);
         assertEquals("Video Created", created.extras.getString(Notification.EXTRA_TEXT));
+        // Tapping it plays the silent clip.
+        Intent tapped = shadowOf(created.contentIntent).getSavedIntent();
+        assertEquals(PlayVideo.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(started.getStringExtra("outputMyvideoAudio2"), tapped.getStringExtra("path"));
     }
 
     @Test
@@ -126,5 +132,9 @@ public class SaveFlowTest {
         Create_video_audio_Service.video_created = true;
         CutterHarness.idle(500);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The screen is free again: the loading layout is gone and Back leaves.
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingLayout).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

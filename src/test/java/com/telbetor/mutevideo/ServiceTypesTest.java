@@ -3,6 +3,7 @@ package com.telbetor.mutevideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -101,7 +103,8 @@ public class ServiceTypesTest {
 
     @Test
     public void cropRunsASecondPassThatStripsTheSound() throws Exception {
-        Intent crop = start("Crop").putExtra("cropRectright", 40).putExtra("cropRectbottom", 30);
+        Intent crop = start("Crop").putExtra("cropRectleft", 20).putExtra("cropRecttop", 10)
+                .putExtra("cropRectright", 60).putExtra("cropRectbottom", 40);
         assertSucceeds(crop);
 
         assertEquals(100, CutterHarness.foreground.extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX));
@@ -109,6 +112,16 @@ public class ServiceTypesTest {
         String probe = CutterHarness.probe(crop.getStringExtra("outputMyvideoAudio2"));
         assertTrue(probe, probe.contains("codec_type=video"));
         assertFalse(probe, probe.contains("codec_type=audio"));
+        // The rectangle from (20, 10) to (60, 40) is 40 by 30.
+        assertTrue(probe, probe.contains("width=40\nheight=30\n"));
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentStopsTheService() {
+        Create_video_audio_Service service = Robolectric.buildService(Create_video_audio_Service.class).create().get();
+
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class Create_video_audio_Service extends Service {
     String channelId = "exampleServiceChannel";
     private File dest;
     private File directory;
-    private ArrayList<String> separated2 = new ArrayList<>();
+    private ArrayList<String> videoPaths = new ArrayList<>();
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mBuilder;
     /**
@@ -141,9 +141,9 @@ public class Create_video_audio_Service extends Service {
         selectedVideoPath = intent.getStringExtra("selectedVideoPath");
         String endTime = intent.getStringExtra("tTime");
         int pos = intent.getIntExtra("pos", 0);
-        // Only the "Join" type reads separated2. Without this extra the field becomes null, and
+        // Only the "Join" type reads videoPaths. Without this extra the field becomes null, and
         // JoinVideo(String) dereferences it.
-        separated2 = (ArrayList<String>) intent.getSerializableExtra("separated2");
+        videoPaths = (ArrayList<String>) intent.getSerializableExtra("separated2");
         int cropRectright = intent.getIntExtra("cropRectright", 0);
         int cropRectleft = intent.getIntExtra("cropRectleft", 0);
         int cropRecttop = intent.getIntExtra("cropRecttop", 0);
@@ -156,7 +156,7 @@ public class Create_video_audio_Service extends Service {
         String directory = intent.getStringExtra("directory");
         int level = intent.getIntExtra("level", 0);
         boolean audio = intent.getBooleanExtra("audio", false);
-        float f1 = intent.getFloatExtra("f1", (float) 0.0);
+        float f1 = intent.getFloatExtra("f1", 0f);
         reverse = intent.getStringExtra("reverse");
         boom1 = intent.getStringExtra("boom1");
         boom2 = intent.getStringExtra("boom2");
@@ -164,8 +164,6 @@ public class Create_video_audio_Service extends Service {
         rsong = intent.getBooleanExtra("rsong", false);
         videoWidth = intent.getIntExtra("videoWidth", 0);
         videoHeight = intent.getIntExtra("videoHeight", 0);
-        intent.getStringExtra("type1");
-        intent.getStringExtra("selectedAudioPath");
         // Cleared on every start, including one with no type, so a failure from the previous job
         // is not reported again.
         video_fail = false;
@@ -185,8 +183,7 @@ public class Create_video_audio_Service extends Service {
             // status fields reset.
             switch (type) {
                 case "AChange":
-                    // The literal 111 equals KEY_CMD_ADD_VIDEO, so this single pass ends the job.
-                    execFFmpegBinary(audioVideo(selectedVideoPath, linkoutput), 111);
+                    execFFmpegBinary(audioVideo(selectedVideoPath, linkoutput), KEY_CMD_ADD_VIDEO);
                     break;
                 case "ALayer":
                     execFFmpegBinary(watermarkVideo(linkoutput, selectedImagePath), KEY_CMD_ADD_VIDEO);
@@ -256,10 +253,10 @@ public class Create_video_audio_Service extends Service {
 
     /**
      * Runs the arguments asynchronously and chooses the next step in the callback from
-     * KEY_CMD_TYPE and the return code. Each argument reaches FFmpeg as a separate string, so
+     * commandKey and the return code. Each argument reaches FFmpeg as a separate string, so
      * paths containing spaces need no quoting here.
      */
-    private void execFFmpegBinary(String[] command, int KEY_CMD_TYPE) {
+    private void execFFmpegBinary(String[] command, int commandKey) {
 
         com.arthenica.mobileffmpeg.FFmpeg.executeAsync(command, new ExecuteCallback() {
 
@@ -270,7 +267,7 @@ public class Create_video_audio_Service extends Service {
                 if (returnCode == RETURN_CODE_SUCCESS) {
 
                     // A trimmed or cropped intermediate file still needs its audio stripped into linkoutput2
-                    if (KEY_CMD_TYPE == KEY_CMD_TRIM_VIDEO) {
+                    if (commandKey == KEY_CMD_TRIM_VIDEO) {
                         second = true;
                         execFFmpegBinary(audioVideo(linkoutput, linkoutput2), KEY_CMD_ADD_VIDEO);
                         // This second pass is the first point at which the service posts a
@@ -447,11 +444,9 @@ public class Create_video_audio_Service extends Service {
     public String[] GifVideo(String startTime, String endTime, String linkoutput) {
 
 
-        String cmd = "-ss " + startTime + " -i " + selectedVideoPath + " -t " + endTime + " -pix_fmt rgb24 " + linkoutput;
         // %04d is left literal for FFmpeg's image sequence writer, which pads the frame number to
         // four digits: extract_picture0001.jpg, extract_picture0002.jpg and so on.
         dest = new File(directory, "extract_picture" + "%04d" + ".jpg");
-        String cmd2 = "-ss " + startTime + " -i " + selectedVideoPath + " -t " + endTime + " -vf fps=1 " + dest.getAbsolutePath();
         // -ss before -i seeks the input before decoding. -t after it is a length, not an end time,
         // so startTime 2 with endTime 5 covers source seconds 2 to 7.
         return new String[]{
@@ -474,8 +469,8 @@ public class Create_video_audio_Service extends Service {
     public String[] watermarkVideo(String linkoutput, String absolutePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(selectedVideoPath);
-        String width = retriever.extractMetadata(18);
-        String height = retriever.extractMetadata(19);
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         // METADATA_KEY_DURATION is in milliseconds, while t in the enable expression counts
         // seconds. A 12 s clip therefore gives between(t,0,12000), which is true for the whole
         // clip.
@@ -486,7 +481,6 @@ public class Create_video_audio_Service extends Service {
             e.printStackTrace();
         }
         BitmapFactory.decodeFile(absolutePath);
-        String cmd;
         String[] commandImage;
         // The stored width and height need not match how the clip is displayed, so the larger
         // value goes to the side that mpWidth and mpHeight show to be longer. Example: metadata
@@ -500,8 +494,6 @@ public class Create_video_audio_Service extends Service {
             // lower quality at the fixed 2500k bitrate.
             switch (selectedType) {
                 case 1:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + linkoutput;
-
                     // Each single quote toggles FFmpeg filter quoting, which keeps the commas
                     // inside between() from splitting the filter chain. Once unquoted, the option
                     // reads enable=between(t,0,<duration>). The offset 01:01 places the overlay 1
@@ -519,7 +511,6 @@ public class Create_video_audio_Service extends Service {
 
                     break;
                 case 2:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -532,7 +523,6 @@ public class Create_video_audio_Service extends Service {
                     };
                     break;
                 case 3:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -545,7 +535,6 @@ public class Create_video_audio_Service extends Service {
                     };
                     break;
                 default:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -563,8 +552,6 @@ public class Create_video_audio_Service extends Service {
             int videoHeight = Math.min(Integer.parseInt(height), Integer.parseInt(width));
             switch (selectedType) {
                 case 1:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + linkoutput;
-
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -578,7 +565,6 @@ public class Create_video_audio_Service extends Service {
 
                     break;
                 case 2:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -591,7 +577,6 @@ public class Create_video_audio_Service extends Service {
                     };
                     break;
                 case 3:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -604,7 +589,6 @@ public class Create_video_audio_Service extends Service {
                     };
                     break;
                 default:
-                    cmd = "-i " + selectedVideoPath + " -i " + absolutePath + " -filter_complex [1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]overlay=01:01:enable=" + "'between(t,0,'" + duration + "')'" + " -r 10 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + linkoutput;
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
@@ -624,15 +608,15 @@ public class Create_video_audio_Service extends Service {
     }
 
     /**
-     * Works like watermarkVideo, except the overlay ab can be an animated image that keeps
-     * repeating until the video ends. vw and vh only decide orientation. The frame size comes from
-     * the metadata of selectedVideoPath, a parameter that hides the field of the same name.
+     * Works like watermarkVideo, except the overlay at overlayPath can be an animated image that
+     * keeps repeating until the video ends. vw and vh only decide orientation. The frame size comes
+     * from the metadata of selectedVideoPath, a parameter that hides the field of the same name.
      */
-    public String[] FallingVideo(String ab, String linkout, String selectedVideoPath, int selType, int vw, int vh) {
+    public String[] FallingVideo(String overlayPath, String linkout, String selectedVideoPath, int selType, int vw, int vh) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(selectedVideoPath);
-        String width = retriever.extractMetadata(18);
-        String height = retriever.extractMetadata(19);
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             retriever.release();
@@ -645,18 +629,18 @@ public class Create_video_audio_Service extends Service {
             int videoWidth = Math.min(Integer.parseInt(height), Integer.parseInt(width));
             switch (selType) {
                 case 1:
-                    // -ignore_loop 0 comes before the second -i, so it is an input option of ab.
-                    // With it, the GIF demuxer honours the file's own loop setting instead of
-                    // playing the animation once. shortest=1 in overlay ends the output when the
-                    // first input ends, which matters because an endlessly looping GIF never ends
-                    // on its own.
+                    // -ignore_loop 0 comes before the second -i, so it is an input option of
+                    // overlayPath. With it, the GIF demuxer honours the file's own loop setting
+                    // instead of playing the animation once. shortest=1 in overlay ends the output
+                    // when the first input ends, which matters because an endlessly looping GIF
+                    // never ends on its own.
                     commandImage = new String[]{
                             "-i",
                             selectedVideoPath,
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "ultrafast",
@@ -671,7 +655,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "superfast",
@@ -686,7 +670,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "veryfast",
@@ -701,7 +685,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "ultrafast",
@@ -721,7 +705,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "ultrafast",
@@ -735,7 +719,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "superfast",
@@ -749,7 +733,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "veryfast",
@@ -765,7 +749,7 @@ public class Create_video_audio_Service extends Service {
                             "-ignore_loop",
                             "0",
                             "-i",
-                            ab,
+                            overlayPath,
                             "-filter_complex",
                             "[1]scale=" + videoWidth + ":" + videoHeight + "[b];[0][b]" + "overlay=" + "01:01:enable='between(t,0,'" + duration + "')':shortest=1",
                             "-r", "10", "-b:v", "2500k", "-c:v", "libx264", "-preset", "ultrafast",
@@ -782,33 +766,28 @@ public class Create_video_audio_Service extends Service {
 
     /**
      * Joins exactly two files, video only, each scaled into videoWidth x videoHeight with its
-     * aspect ratio kept and centred on padding. As a side effect it replaces separated2 with the
+     * aspect ratio kept and centred on padding. As a side effect it replaces videoPaths with the
      * two paths.
      */
     private String[] JoinVideo(String firstInputPath, String secondInputPath, String output) {
-        separated2 = new ArrayList<>();
-        separated2.add(firstInputPath);
-        separated2.add(secondInputPath);
-        String inputFiles = "";
-        for (int i = 0; i < separated2.size(); i++) {
-            inputFiles += "-i " + separated2.get(i) + " ";
-        }
-
+        videoPaths = new ArrayList<>();
+        videoPaths.add(firstInputPath);
+        videoPaths.add(secondInputPath);
         String concatVideos = "";
-        for (int i = 0; i < separated2.size(); i++) {
+        for (int i = 0; i < videoPaths.size(); i++) {
             // concat needs every segment at the same size and sample aspect ratio, hence scale,
             // setsar=1 and pad on each input. Example: input 0 at 1280x720 into 640x640 is scaled
             // to 640x360, then padded with 140 rows above and below.
             concatVideos += "[" + i + ":v]scale=" + videoWidth + ":" + videoHeight + ":force_original_aspect_ratio=decrease,setsar=1,pad=" + videoWidth + ":" + videoHeight + ":(ow-iw)/2:(oh-ih)/2[v" + i + "];";
         }
         String concatValue = "";
-        for (int j = 0; j < separated2.size(); j++) {
+        for (int j = 0; j < videoPaths.size(); j++) {
             concatValue += "[v" + j + "]";
         }
 
         // Without an a= count, concat produces no audio, so the graph has a single video output
         // [v].
-        String concat = concatValue + "concat=n=" + separated2.size() + ":v=1[v]";
+        String concat = concatValue + "concat=n=" + videoPaths.size() + ":v=1[v]";
         String finalConcat = concatVideos + concat;
         return new String[]{
 
@@ -834,30 +813,30 @@ public class Create_video_audio_Service extends Service {
     }
 
 
-    // Joins every video in separated2, scaled and padded to 640x480, with their audio
+    // Joins every video in videoPaths, scaled and padded to 640x480, with their audio
     public String[] JoinVideo(String output) {
         // Inputs are added in list order, so input index i in the filter graph is
-        // separated2.get(i). Every file must contain an audio stream, since [i:a] is referenced
-        // for each one. A null separated2 throws at size(); an empty one adds no inputs at all.
+        // videoPaths.get(i). Every file must contain an audio stream, since [i:a] is referenced
+        // for each one. A null videoPaths throws at size(); an empty one adds no inputs at all.
         ArrayList<String> command = new ArrayList<>();
-        for (int i = 0; i < separated2.size(); i++) {
+        for (int i = 0; i < videoPaths.size(); i++) {
             command.add("-i");
-            command.add(separated2.get(i));
+            command.add(videoPaths.get(i));
         }
 
         String concatVideos = "";
-        for (int i = 0; i < separated2.size(); i++) {
+        for (int i = 0; i < videoPaths.size(); i++) {
             concatVideos += "[" + i + ":v]scale=640:480:force_original_aspect_ratio=decrease,setsar=1,pad=640:480:(ow-iw)/2:(oh-ih)/2[v" + i + "];";
         }
         String concatValue = "";
-        for (int j = 0; j < separated2.size(); j++) {
+        for (int j = 0; j < videoPaths.size(); j++) {
             // concat expects each segment's streams grouped together, so the labels alternate
             // video then audio for each file. With two files the graph ends in
             // [v0][0:a][v1][1:a]concat=n=2:v=1:a=1[v][a].
             concatValue += "[v" + j + "][" + j + ":a]";
         }
 
-        String concat = "concat=n=" + separated2.size() + ":v=1:a=1[v][a]";
+        String concat = "concat=n=" + videoPaths.size() + ":v=1:a=1[v][a]";
         command.add("-filter_complex");
         command.add(concatVideos + concatValue + concat);
         command.add("-map");
@@ -884,18 +863,14 @@ public class Create_video_audio_Service extends Service {
         // adds exactly one entry before output is appended.
         command.add("-preset");
 
-        String cmd;
         switch (selectedType) {
             case 2:
-                cmd = "-filter_complex " + concatVideos + concatValue + concat + " -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + output;
                 command.add("superfast");
                 break;
             case 3:
-                cmd = "-filter_complex " + concatVideos + concatValue + concat + " -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + output;
                 command.add("veryfast");
                 break;
             default:
-                cmd = "-filter_complex " + concatVideos + concatValue + concat + " -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + output;
                 command.add("ultrafast");
                 break;
         }
@@ -1033,7 +1008,6 @@ public class Create_video_audio_Service extends Service {
      * H.264 in yuv420p. Any other pos passes a single space as the filter.
      */
     public String[] colorVideo(String linkout, int pos) {
-        String cmd;
         String[] cmd1;
         String selectEffect;
         switch (pos) {
@@ -1170,7 +1144,6 @@ public class Create_video_audio_Service extends Service {
         // -y overwrites an existing file.
         switch (selectedType) {
             case 1:
-                cmd = "-i " + selectedVideoPath + " -vf " + selectEffect + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast -pix_fmt yuv420p -y " + linkout;
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath,
@@ -1186,7 +1159,6 @@ public class Create_video_audio_Service extends Service {
                         linkout};
                 break;
             case 2:
-                cmd = "-i " + selectedVideoPath + " -vf " + selectEffect + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast -pix_fmt yuv420p -y " + linkout;
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath,
@@ -1202,7 +1174,6 @@ public class Create_video_audio_Service extends Service {
                         linkout};
                 break;
             case 3:
-                cmd = "-i " + selectedVideoPath + " -vf " + selectEffect + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast -pix_fmt yuv420p -y " + linkout;
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath,
@@ -1218,7 +1189,6 @@ public class Create_video_audio_Service extends Service {
                         linkout};
                 break;
             default:
-                cmd = "-i " + selectedVideoPath + " -vf " + selectEffect + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast -pix_fmt yuv420p -y " + linkout;
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath,
@@ -1312,7 +1282,6 @@ public class Create_video_audio_Service extends Service {
      */
     public String[] rotateVideo(int rotation, int flip, String outputFile) {
 
-        String cmd;
         String[] cmd1;
         String rotationString = "";
         switch (rotation) {
@@ -1340,8 +1309,6 @@ public class Create_video_audio_Service extends Service {
 
         switch (selectedType) {
             case 1:
-                cmd = "-i " + selectedVideoPath + " -vf " + rotationString + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputFile;
-
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath, "-vf",
@@ -1358,8 +1325,6 @@ public class Create_video_audio_Service extends Service {
 
                 break;
             case 2:
-                cmd = "-i " + selectedVideoPath + " -vf " + rotationString + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputFile;
-
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath, "-vf",
@@ -1375,8 +1340,6 @@ public class Create_video_audio_Service extends Service {
 
                 break;
             case 3:
-                cmd = "-i " + selectedVideoPath + " -vf " + rotationString + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputFile;
-
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath, "-vf",
@@ -1392,8 +1355,6 @@ public class Create_video_audio_Service extends Service {
 
                 break;
             default:
-                cmd = "-i " + selectedVideoPath + " -vf " + rotationString + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputFile;
-
                 cmd1 = new String[]{
                         "-i",
                         selectedVideoPath, "-vf",
@@ -1416,11 +1377,10 @@ public class Create_video_audio_Service extends Service {
 
     /**
      * speedValue is truncated, so 2.9 acts as 2. Only 2 and 4 build a command; any other value
-     * returns the empty array. audiocut true keeps a sped-up audio track, which requires an audio
+     * returns the empty array. keepAudio true keeps a sped-up audio track, which requires an audio
      * stream in the input, and false drops audio with -an.
      */
-    public String[] speedVideo(float speedValue, boolean audiocut, String outputfile) {
-        String cmd;
+    public String[] speedVideo(float speedValue, boolean keepAudio, String outputfile) {
         String[] cmd1 = {};
         int speedUp = (int) speedValue;
 
@@ -1429,10 +1389,9 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
+                        if (keepAudio) {
                             // setpts=0.5*PTS halves every timestamp and atempo=2.0 doubles the
                             // audio tempo without changing pitch, so a 10 s clip becomes 5 s.
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a] -map [v] -map [a] -r 15 -b:v 2500k -strict experimental -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1451,7 +1410,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1472,10 +1430,9 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
+                        if (keepAudio) {
                             // Two atempo=2.0 stages multiply to 4.0, matching setpts=0.25*PTS, so
                             // a 10 s clip becomes 2.5 s.
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1494,7 +1451,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1520,8 +1476,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a] -map [v] -map [a] -r 15 -b:v 2500k -strict experimental -preset superfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1540,7 +1495,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "superfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1561,8 +1515,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1581,7 +1534,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "superfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1607,8 +1559,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a] -map [v] -map [a] -r 15 -b:v 2500k -strict experimental -preset veryfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1627,7 +1578,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "veryfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1648,8 +1598,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1668,7 +1617,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "veryfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1696,8 +1644,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a] -map [v] -map [a] -r 15 -b:v 2500k -strict experimental -preset ultrafast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1716,7 +1663,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.5*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1737,8 +1683,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1757,7 +1702,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=0.25*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1792,9 +1736,7 @@ public class Create_video_audio_Service extends Service {
      * s of source.
      */
     public String[] boomVideo(String startTime, String endTime, String outputFile) {
-        String[] cmd;
-
-        cmd = new String[]{
+        return new String[]{
                 "-ss",
                 startTime,
                 "-i",
@@ -1814,17 +1756,15 @@ public class Create_video_audio_Service extends Service {
                 "-shortest",
                 "-preset", "ultrafast",
                 outputFile};
-        return cmd;
     }
 
 
     /**
      * This is the slow-motion counterpart of speedVideo: 2 stretches the clip to twice its length
-     * and 4 to four times. Any other truncated value returns the empty array. audiocut true keeps
+     * and 4 to four times. Any other truncated value returns the empty array. keepAudio true keeps
      * slowed audio; false drops it.
      */
-    public String[] slowVideo(float speedValue, boolean audiocut, String outputfile) {
-        String cmd;
+    public String[] slowVideo(float speedValue, boolean keepAudio, String outputfile) {
         String[] cmd1 = {};
         int speedUp = (int) speedValue;
 
@@ -1833,10 +1773,9 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
+                        if (keepAudio) {
                             // setpts=2.0*PTS doubles the timestamps and atempo=0.5 halves the
                             // tempo, so a 10 s clip becomes 20 s.
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1855,7 +1794,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1876,10 +1814,9 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
+                        if (keepAudio) {
                             // Two atempo=0.5 stages give 0.25, matching setpts=4.0*PTS, so 10 s
                             // becomes 40 s.
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1898,7 +1835,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1924,8 +1860,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1944,7 +1879,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "superfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1965,8 +1899,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -1985,7 +1918,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "superfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset superfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2011,8 +1943,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2031,7 +1962,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "veryfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2052,8 +1982,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2072,7 +2001,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "veryfast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset veryfast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2100,8 +2028,7 @@ public class Create_video_audio_Service extends Service {
 
                 switch (speedUp) {
                     case 2:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2120,7 +2047,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=2.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2141,8 +2067,7 @@ public class Create_video_audio_Service extends Service {
 
                         break;
                     case 4:
-                        if (audiocut) {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a] -map [v] -map [a] -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
+                        if (keepAudio) {
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2161,7 +2086,6 @@ public class Create_video_audio_Service extends Service {
                                     "-preset", "ultrafast",
                                     outputfile};
                         } else {
-                            cmd = "-i " + selectedVideoPath + " -filter_complex [0:v]setpts=4.0*PTS[v] -map [v] -an -r 15 -b:v 2500k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputfile;
                             cmd1 = new String[]{
                                     "-i",
                                     selectedVideoPath,
@@ -2197,9 +2121,6 @@ public class Create_video_audio_Service extends Service {
     public String[] convertVideo(String outputFile) {
 
         String[] cmd;
-        String newscom = "-y -i " + selectedVideoPath + " -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputFile;
-        String newscom2 = "-y -i " + selectedVideoPath + " -r 20" + " -b:v 2000k -c:v libx264 -c:a aac -movflags +faststart -shortest -preset ultrafast " + outputFile;
-
         switch (selectedType) {
             case 1:
                 cmd = new String[]{
@@ -2263,19 +2184,18 @@ public class Create_video_audio_Service extends Service {
 
 
     /**
-     * CRF here is the "level" extra. Each side of the output frame is (100 - level)% of the size
+     * level is the "level" extra. Each side of the output frame is (100 - level)% of the size
      * given by mpWidth and mpHeight, and the long side stays on the axis that was long. Example:
      * level 50 turns 1920x1080 into 960x540 and 1080x1920 into 540x960. Level 0, the default when
      * the extra is missing, keeps full size; level 100 asks for 0x0.
      */
-    public String[] compressVideo(int CRF, String linkoutput) {
-        String cmd = null;
-        int CRFz = 100 - (CRF);
+    public String[] compressVideo(int level, String linkoutput) {
+        int percent = 100 - level;
         String videoBitrate = "140k", audioBitrate = "42000";
         // Only 80, 60, 40 and 20 change the bitrates; any other level keeps 140k video and 42000
         // b/s audio. Lower levels keep larger frames and get higher rates, up to 150k and 48000 at
         // level 20.
-        switch (CRF) {
+        switch (level) {
             case 80:
                 videoBitrate = "135k";
                 break;
@@ -2295,19 +2215,18 @@ public class Create_video_audio_Service extends Service {
         String resolution;
         // Equal sides take the else branch, which gives the same square result either way.
         if (mpWidth > mpHeight) {
-            int videoHeight = Math.max(mpHeight, mpWidth);
-            int videoWidth = Math.min(mpHeight, mpWidth);
-            float a = (CRFz / 100f);
+            int longSide = Math.max(mpHeight, mpWidth);
+            int shortSide = Math.min(mpHeight, mpWidth);
+            float scale = percent / 100f;
             // The (int) cast truncates, so a fractional size is rounded down.
-            resolution = ((int) (videoHeight * (a))) + "x" + ((int) (videoWidth * (a)));
+            resolution = ((int) (longSide * scale)) + "x" + ((int) (shortSide * scale));
         } else {
-            int videoWidth2 = Math.max(mpHeight, mpWidth);
-            float l = Math.min(mpHeight, mpWidth);
-            float a2 = (CRFz / 100f);
-            resolution = ((int) (l * (a2))) + "x" + ((int) (videoWidth2 * (a2)));
+            int longSide = Math.max(mpHeight, mpWidth);
+            float shortSide = Math.min(mpHeight, mpWidth);
+            float scale = percent / 100f;
+            resolution = ((int) (shortSide * scale)) + "x" + ((int) (longSide * scale));
         }
 
-        cmd = "-y -i " + selectedVideoPath + " -s " + resolution + " -r 25 -vcodec mpeg4 -b:v " + videoBitrate + " -b:a " + audioBitrate + " -ac 2 -ar 22050 -preset ultrafast " + linkoutput;
         String[] commandArrays = new String[]{
                 "-y",
                 "-i",
@@ -2334,7 +2253,6 @@ public class Create_video_audio_Service extends Service {
      */
     public String[] extractAudio(String startTime, String endTime, String linkoutput) {
 
-        String cmd2 = "-ss " + startTime + " -i " + selectedVideoPath + " -t " + endTime + " " + "-vn " + linkoutput;
         return new String[]{
 
                 "-ss",

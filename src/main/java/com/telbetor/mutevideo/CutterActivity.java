@@ -174,20 +174,20 @@ public class CutterActivity extends AppCompatActivity {
         loadBannerAndInterstitial();
 
 
-        mHolderTopView = (SeekBar) findViewById(R.id.handlerTop);
-        mVideoProgressIndicator = (ProgressBarView) findViewById(R.id.timeVideoView);
-        mRangeSeekBarView = (RangeSeekBarView) findViewById(R.id.timeLineBar);
-        mTimeLineView = (TimeLineView) findViewById(R.id.timeLineView);
+        mHolderTopView = findViewById(R.id.handlerTop);
+        mVideoProgressIndicator = findViewById(R.id.timeVideoView);
+        mRangeSeekBarView = findViewById(R.id.timeLineBar);
+        mTimeLineView = findViewById(R.id.timeLineView);
 
         videoview_addaudio_parentLayout = findViewById(R.id.videoview_addaudio_parentLayout);
-        mVideoView = (VideoView) findViewById(R.id.video_loader);
-        mTextSize = (TextView) findViewById(R.id.textSize);
-        mTextTimeFrame = (TextView) findViewById(R.id.textTimeSelection);
-        mTextTime = (TextView) findViewById(R.id.textTime);
+        mVideoView = findViewById(R.id.video_loader);
+        mTextSize = findViewById(R.id.textSize);
+        mTextTimeFrame = findViewById(R.id.textTimeSelection);
+        mTextTime = findViewById(R.id.textTime);
 
-        mSettingsButton = (LinearLayout) findViewById(R.id.settings);
+        mSettingsButton = findViewById(R.id.settings);
 
-        cutterlay = (LinearLayout) findViewById(R.id.cutterlay);
+        cutterlay = findViewById(R.id.cutterlay);
 
 
         mIvPlay = findViewById(R.id.ivPlay);
@@ -222,17 +222,16 @@ public class CutterActivity extends AppCompatActivity {
 
 
 
-        onetv = (TextView) findViewById(R.id.onetv);
-        fivetv = (TextView) findViewById(R.id.fivetv);
-        sixtv = (TextView) findViewById(R.id.sixtv);
+        onetv = findViewById(R.id.onetv);
+        fivetv = findViewById(R.id.fivetv);
+        sixtv = findViewById(R.id.sixtv);
 
-        TextView one1tv = (TextView) findViewById(R.id.one1tv);
-        mThree1Tv = (TextView) findViewById(R.id.three1tv);
-        mFour1Tv = (TextView) findViewById(R.id.four1tv);
-        mThree1Tvc = (CheckBox) findViewById(R.id.three1tvc);
-        mFour1Tvc = (CheckBox) findViewById(R.id.four1tvc);
-        mFive1Tvc = (CheckBox) findViewById(R.id.five1tvc);
-        mFive1Tv = (TextView) findViewById(R.id.five1tv);
+        mThree1Tv = findViewById(R.id.three1tv);
+        mFour1Tv = findViewById(R.id.four1tv);
+        mThree1Tvc = findViewById(R.id.three1tvc);
+        mFour1Tvc = findViewById(R.id.four1tvc);
+        mFive1Tvc = findViewById(R.id.five1tvc);
+        mFive1Tv = findViewById(R.id.five1tv);
 
 
 
@@ -287,19 +286,12 @@ public class CutterActivity extends AppCompatActivity {
 
     private void loadBannerAndInterstitial(){
 
-        AdView mAdView = findViewById(R.id.adView);
-        AdRequest AdRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(AdRequest);
+        AdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
-        AdView mAdView2 = findViewById(R.id.adView2);
-        AdRequest AdRequest2 = new AdRequest.Builder().build();
-        mAdView2.loadAd(AdRequest2);
+        AdView adView2 = findViewById(R.id.adView2);
+        adView2.loadAd(new AdRequest.Builder().build());
 
-
-        AdView adView;
-        adView = (AdView) findViewById(R.id.adView);
-        AdView adView2;
-        adView2 = (AdView) findViewById(R.id.adView2);
 
         // Offline, both banners are hidden and the interstitial is not attempted.
         if (!isNetworkAvailable()) {
@@ -490,7 +482,7 @@ public class CutterActivity extends AppCompatActivity {
         File mediaStorageDir = new File(mOutputStorageFolderDir);
 
         if (!mediaStorageDir.exists()) {
-            boolean b = mediaStorageDir.mkdirs();
+            mediaStorageDir.mkdirs();
         }
 
         // The extension is the text after the last '.' in the source path. Example: "/x/clip.mp4"
@@ -571,9 +563,8 @@ public class CutterActivity extends AppCompatActivity {
         // this process's own importance.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-            boolean isActivityFound = services.get(0).topActivity.getPackageName().toLowerCase().equals(context.getPackageName().toLowerCase());
-            return isActivityFound;
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            return tasks.get(0).topActivity.getPackageName().toLowerCase().equals(context.getPackageName().toLowerCase());
         } else {
             ActivityManager.RunningAppProcessInfo appProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(appProcessInfo);
@@ -630,8 +621,8 @@ public class CutterActivity extends AppCompatActivity {
             // Percent is computed in int, so mDuration * 100 must stay below Integer.MAX_VALUE.
             // That holds for durations up to about 21,474,836 ms. Example: 12344 * 100 / 12345 =
             // 99.
-            mRangeSeekBarView.setThumbValue(0, (mStartPosition * 100) / mDuration);
-            mRangeSeekBarView.setThumbValue(1, (mEndPosition * 100) / mDuration);
+            mRangeSeekBarView.setThumbValue(Thumb.LEFT, (mStartPosition * 100) / mDuration);
+            mRangeSeekBarView.setThumbValue(Thumb.RIGHT, (mEndPosition * 100) / mDuration);
 
         } else {
             mStartPosition = 0;
@@ -734,12 +725,12 @@ public class CutterActivity extends AppCompatActivity {
         // 30000 ms. Index 0 moves the start and index 1 the end; any other index only refreshes
         // the bar and labels.
         switch (index) {
-            case 0: {
+            case Thumb.LEFT: {
                 mStartPosition = (int) ((mDuration * value) / 100.0F);
                 mVideoView.seekTo(mStartPosition);
                 break;
             }
-            case 1: {
+            case Thumb.RIGHT: {
                 mEndPosition = (int) ((mDuration * value) / 100.0F);
                 mVideoView.seekTo(mEndPosition);
                 break;
@@ -933,16 +924,16 @@ public class CutterActivity extends AppCompatActivity {
         });
 
 
-        ok = (Button) findViewById(R.id.ok);
-        cancel = (Button) findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
 
 
-        set1 = (LinearLayout) findViewById(R.id.set1);
-        set2 = (LinearLayout) findViewById(R.id.set2);
-        set3 = (LinearLayout) findViewById(R.id.set3);
+        set1 = findViewById(R.id.set1);
+        set2 = findViewById(R.id.set2);
+        set3 = findViewById(R.id.set3);
 
-        mSettingDialog = (RelativeLayout) findViewById(R.id.setting_dialouge);
-        mSettingDialog2 = (RelativeLayout) findViewById(R.id.setting_dialouge2);
+        mSettingDialog = findViewById(R.id.setting_dialouge);
+        mSettingDialog2 = findViewById(R.id.setting_dialouge2);
 
         mSettingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1056,7 +1047,7 @@ public class CutterActivity extends AppCompatActivity {
             String str3 = (mSelectedDuration < 3600000 ? "00:" : "") + stringForTime(mSelectedDuration);
             // The service receives the length in whole seconds. Example: 65400 ms gives "00:01:05"
             // and 65.
-            mSelectedDuration = (int) (mSelectedDuration / 1000);
+            mSelectedDuration = mSelectedDuration / 1000;
             getPhotoVideo(str2, str3);
         }
     }
@@ -1132,7 +1123,7 @@ public class CutterActivity extends AppCompatActivity {
 
         // The range thumb width insets the timeline and the indicator so both span exactly between
         // the thumbs.
-        int marge = ((Thumb) mRangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int marge = mRangeSeekBarView.getThumbs().get(Thumb.LEFT).getWidthBitmap();
 
         int widthSeek = mHolderTopView.getThumb().getMinimumWidth() / 2;
 

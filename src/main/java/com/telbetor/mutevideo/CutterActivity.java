@@ -363,7 +363,7 @@ public class CutterActivity extends AppCompatActivity {
      * Polls static flags of Create_video_audio_Service every 50 ms on a Handler bound to the
      * calling thread's looper. It stops once either flag is set.
      */
-    private void addListner() {
+    private void pollServiceStatus() {
 
         Handler handler = new Handler();
         mProgressRunnable = new Runnable() {
@@ -392,13 +392,13 @@ public class CutterActivity extends AppCompatActivity {
 
                     MediaScannerConnection.scanFile(CutterActivity.this, new String[]{outputMyvideoAudio}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
-                                public void onScanCompleted(final String path, final Uri uri2) {
+                                public void onScanCompleted(final String path, final Uri uri) {
                                 }
                             });
 
                     MediaScannerConnection.scanFile(CutterActivity.this, new String[]{outputMyvideoAudio2}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
-                                public void onScanCompleted(final String path, final Uri uri2) {
+                                public void onScanCompleted(final String path, final Uri uri) {
 
                                 }
                             });
@@ -433,14 +433,14 @@ public class CutterActivity extends AppCompatActivity {
      * Two fresh output paths are made before the service starts; the service receives both, along
      * with the selection and the selectedtype value.
      */
-    public void getPhotoVideo(String str2, String str3) {
+    public void startVideoService(String startTime, String duration) {
         outputMyvideoAudio = createNewVideoOutputFile();
         outputMyvideoAudio2 = createNewVideoOutputFile();
 
         Intent intent = new Intent(this, Create_video_audio_Service.class);
         intent.putExtra("type", mType);
-        intent.putExtra("sTime", str2);
-        intent.putExtra("tTime", str3);
+        intent.putExtra("sTime", startTime);
+        intent.putExtra("tTime", duration);
         intent.putExtra("selectedVideoPath", selectedVideoPath);
 
         intent.putExtra("outputMyvideoAudio", outputMyvideoAudio);
@@ -459,7 +459,7 @@ public class CutterActivity extends AppCompatActivity {
             loadingLayout.setVisibility(View.VISIBLE);
         }
 
-        addListner();
+        pollServiceStatus();
 
 
     }
@@ -477,9 +477,9 @@ public class CutterActivity extends AppCompatActivity {
         videoPathWithName.append(File.separator);
         videoPathWithName.append(Constants.muteVideo);
 
-        String mOutputStorageFolderDir = videoPathWithName.toString();
+        String outputStorageFolderDir = videoPathWithName.toString();
 
-        File mediaStorageDir = new File(mOutputStorageFolderDir);
+        File mediaStorageDir = new File(outputStorageFolderDir);
 
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
@@ -574,8 +574,8 @@ public class CutterActivity extends AppCompatActivity {
 
             // Not foreground or visible: it reports true while the keyguard is in restricted input
             // mode, so a locked screen leads to PlayVideo rather than a notification.
-            KeyguardManager kms = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            return kms.inKeyguardRestrictedInputMode();
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            return keyguardManager.inKeyguardRestrictedInputMode();
         }
     }
 
@@ -1043,12 +1043,12 @@ public class CutterActivity extends AppCompatActivity {
             // "00:" plus mm:ss gives hh:mm:ss under one hour. At an hour or more, stringForTime
             // already includes hours, so no prefix is added. Milliseconds are dropped. Example:
             // start 5400 ms gives "00:00:05", and 3725000 ms gives "1:02:05".
-            String str2 = (mStartPosition < 3600000 ? "00:" : "") + stringForTime(mStartPosition);
-            String str3 = (mSelectedDuration < 3600000 ? "00:" : "") + stringForTime(mSelectedDuration);
+            String startTime = (mStartPosition < 3600000 ? "00:" : "") + stringForTime(mStartPosition);
+            String duration = (mSelectedDuration < 3600000 ? "00:" : "") + stringForTime(mSelectedDuration);
             // The service receives the length in whole seconds. Example: 65400 ms gives "00:01:05"
             // and 65.
             mSelectedDuration = mSelectedDuration / 1000;
-            getPhotoVideo(str2, str3);
+            startVideoService(startTime, duration);
         }
     }
 
@@ -1081,24 +1081,24 @@ public class CutterActivity extends AppCompatActivity {
     private static class MessageHandler extends Handler {
 
         @NonNull
-        private final WeakReference<CutterActivity> mView;
+        private final WeakReference<CutterActivity> mActivity;
 
-        MessageHandler(CutterActivity view) {
-            mView = new WeakReference<>(view);
+        MessageHandler(CutterActivity activity) {
+            mActivity = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CutterActivity view = mView.get();
-            if (view == null || view.mVideoView == null) {
+            CutterActivity activity = mActivity.get();
+            if (activity == null || activity.mVideoView == null) {
                 return;
             }
 
             // Any message runs an update; the what value is ignored.
-            view.notifyProgressUpdate(true);
+            activity.notifyProgressUpdate(true);
             // Re-posts every 10 ms only while the video plays. After a pause the loop ends, and a
             // later start moves the indicator only once a new message is sent.
-            if (view.mVideoView.isPlaying()) {
+            if (activity.mVideoView.isPlaying()) {
                 sendEmptyMessageDelayed(0, 10);
             }
 
@@ -1113,9 +1113,9 @@ public class CutterActivity extends AppCompatActivity {
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
 
-        Formatter mFormatter = new Formatter();
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
-                : mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        Formatter formatter = new Formatter();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+                : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

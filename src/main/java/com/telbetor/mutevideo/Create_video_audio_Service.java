@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.IBinder;
@@ -480,7 +479,6 @@ public class Create_video_audio_Service extends Service {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapFactory.decodeFile(absolutePath);
         String[] commandImage;
         // The stored width and height need not match how the clip is displayed, so the larger
         // value goes to the side that mpWidth and mpHeight show to be longer. Example: metadata
